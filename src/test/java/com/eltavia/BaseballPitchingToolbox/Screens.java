@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -13,9 +14,18 @@ import android.view.View;
 import android.view.Window;
 import android.widget.PopupMenu;
 
+import org.robolectric.Robolectric;
+
 /** What the tests do as a user would: pick a menu item, tap a button, hold the stopwatch. */
 final class Screens {
 	private Screens() {}
+
+	/** Opens Main, taps one of its buttons and returns the intent that the tap starts. */
+	static Intent fromMain(int button) {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(button).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
 
 	/** Selects an item of the activity's own options menu, submenus included. */
 	static void select(Activity activity, int id) {

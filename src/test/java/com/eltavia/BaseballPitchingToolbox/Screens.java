@@ -45,8 +45,10 @@ final class Screens {
 
 	/** Holds the view down for the given milliseconds of the app's clock, then lets go. */
 	static void hold(View view, long millis) {
+		long down = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN);
-		SystemClock.sleep(millis);
+		// the button's own press handling moves the clock too, after the app's listener has read it
+		SystemClock.sleep(down + millis - SystemClock.uptimeMillis());
 		touch(view, MotionEvent.ACTION_UP);
 	}
 

@@ -92,10 +92,9 @@ public class PitcherDatabase extends ListActivity {
 			NewPitcherDialog();
 			result = true;
 			break;
-		// Emptying the table does not call fillList, so the rows stay on screen until the next
-		// refresh.
 		case R.id.yesdelete:
 			db.emptyDatabase("pitchers");
+			fillList();
 			Toast.makeText(this, "Database deleted", Toast.LENGTH_SHORT).show();
 			result = true;
 			break;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,10 +13,17 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the tests do as a user would: pick a menu item, tap a button, hold the stopwatch. */
 final class Screens {
@@ -35,6 +44,47 @@ final class Screens {
 		assertNotNull("menu item " + id, item);
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows that the list shows, each as the texts of its row layout joined by spaces. */
+	static List<String> rows(ListActivity activity) {
+		ListView list = activity.getListView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) list.getChildAt(i);
+			StringBuilder text = new StringBuilder();
+			for (int j = 0; j < row.getChildCount(); j++)
+				text.append(j == 0 ? "" : " ").append(((TextView) row.getChildAt(j)).getText());
+			rows.add(text.toString());
+		}
+		return rows;
+	}
+
+	/** Taps the row at the given position of the list. */
+	static void tapRow(ListActivity activity, int position) {
+		rows(activity);
+		ListView list = activity.getListView();
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Long-presses the row at the given position and picks the context menu item with that title. */
+	static void contextItem(ListActivity activity, int position, String title) {
+		rows(activity);
+		activity.getListView().getChildAt(position).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = menu.getListView();
+		for (int i = 0; i < items.getCount(); i++)
+			if (items.getAdapter().getItem(i).toString().equals(title)) {
+				shadowOf(menu).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no context menu item " + title);
 	}
 
 	/** A finger's tap: the buttons act on ACTION_UP through their touch listeners. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
@@ -31,17 +29,8 @@ public class GamesTest {
 		return new DBAdapter(RuntimeEnvironment.getApplication()).open();
 	}
 
-	private static AlertDialog latest() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
-	private static void press(int which) {
-		latest().getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void pick(int spinner, int position) {
-		((Spinner) latest().findViewById(spinner)).setSelection(position);
+		((Spinner) Screens.latest().findViewById(spinner)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -58,7 +47,7 @@ public class GamesTest {
 
 	private static String speeds(Activity screen, int item) {
 		Screens.select(screen, item);
-		return ((TextView) latest().findViewById(R.id.dlg_view_speeds)).getText().toString();
+		return ((TextView) Screens.latest().findViewById(R.id.dlg_view_speeds)).getText().toString();
 	}
 
 	@Test
@@ -66,8 +55,8 @@ public class GamesTest {
 		GameDatabase games = Robolectric.buildActivity(GameDatabase.class,
 				Screens.fromMain(R.id.main_btn_new_game)).setup().get();
 		assertEquals("You must enter a pitcher before you can create a game.",
-				shadowOf(latest()).getTitle().toString());
-		press(DialogInterface.BUTTON_POSITIVE);
+				shadowOf(Screens.latest()).getTitle().toString());
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(games.isFinishing());
 	}
 
@@ -78,10 +67,10 @@ public class GamesTest {
 		GameDatabase games = Robolectric.buildActivity(GameDatabase.class,
 				Screens.fromMain(R.id.main_btn_new_game)).setup().get();
 		String today = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
-		assertEquals(today, ((EditText) latest().findViewById(R.id.gamedate)).getText().toString());
-		((EditText) latest().findViewById(R.id.gamename)).setText("Opener");
+		assertEquals(today, ((EditText) Screens.latest().findViewById(R.id.gamedate)).getText().toString());
+		((EditText) Screens.latest().findViewById(R.id.gamename)).setText("Opener");
 		pick(R.id.spinner1, 1);
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 
 		Intent started = shadowOf(games).getNextStartedActivity();
 		NewGame game = Robolectric.buildActivity(NewGame.class, started).setup().get();
@@ -96,7 +85,7 @@ public class GamesTest {
 
 		Screens.select(game, R.id.new_game_menu_retirepitcher);
 		pick(R.id.dlg_choose_pitcher_spinner, 0);
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Ann Lee", text(game, R.id.new_game_pitcher));
 		assertEquals("0 0 0%  0", counts(game));
 		assertEquals("", speeds(game, R.id.new_game_menu_pitchspeeds));
@@ -108,7 +97,7 @@ public class GamesTest {
 
 		NewGame next = Robolectric.buildActivity(NewGame.class, started).setup().get();
 		Screens.select(next, R.id.new_game_menu_retirepitcher);
-		press(DialogInterface.BUTTON_NEGATIVE);
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(next.isFinishing());
 	}
 
@@ -139,18 +128,18 @@ public class GamesTest {
 		assertEquals(first, shown(view));
 
 		Screens.contextItem(games, 1, "Delete");
-		press(DialogInterface.BUTTON_NEGATIVE);
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, Screens.rows(games).size());
 		Screens.contextItem(games, 1, "Delete");
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Finale 04-09-2026 Ann Lee"), Screens.rows(games));
 
 		Screens.contextItem(games, 0, "New Game");
-		assertEquals("New Game", shadowOf(latest()).getTitle().toString());
-		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("New Game", shadowOf(Screens.latest()).getTitle().toString());
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		Screens.select(games, R.id.game_database_newgame);
-		assertEquals("New Game", shadowOf(latest()).getTitle().toString());
-		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("New Game", shadowOf(Screens.latest()).getTitle().toString());
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		Screens.select(games, R.id.game_database_yesdeletegame);
 		assertEquals(Arrays.asList(), Screens.rows(games));
 	}

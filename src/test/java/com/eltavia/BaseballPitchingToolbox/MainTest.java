@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,11 +94,9 @@ public class MainTest {
 		};
 		for (Object[] i : items) {
 			Screens.select(main, (Integer) i[0]);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertTrue(dialog.isShowing());
-			ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
-			assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains((String) i[1]));
-			dialog.dismiss();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(Screens.info().contains((String) i[1]));
+			ShadowDialog.getLatestDialog().dismiss();
 		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -98,8 +97,7 @@ public class PitchCalculatorTest {
 		};
 		for (Object[] i : items) {
 			Screens.select(screen, (Integer) i[0]);
-			ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-			assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains((String) i[1]));
+			assertTrue(Screens.info().contains((String) i[1]));
 		}
 	}
 }

@@ -1,11 +1,9 @@
 package com.eltavia.BaseballPitchingToolbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.Arrays;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PitcherDatabaseTest {
@@ -25,10 +22,6 @@ public class PitcherDatabaseTest {
 	public void open() {
 		screen = Robolectric.buildActivity(PitcherDatabase.class,
 				Screens.fromMain(R.id.main_btn_pitcher_database)).setup().get();
-	}
-
-	private static AlertDialog latest() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	private static void fill(AlertDialog dialog, String lname, String fname, String jnumber) {
@@ -43,15 +36,10 @@ public class PitcherDatabaseTest {
 				+ ((EditText) dialog.findViewById(R.id.jnumber)).getText();
 	}
 
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void add(String lname, String fname, String jnumber) {
 		Screens.select(screen, R.id.newpitcher);
-		fill(latest(), lname, fname, jnumber);
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		fill(Screens.latest(), lname, fname, jnumber);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test
@@ -61,25 +49,25 @@ public class PitcherDatabaseTest {
 		assertEquals(Arrays.asList("Adams Carl 21", "Zane Bob 7"), Screens.rows(screen));
 
 		Screens.tapRow(screen, 1);
-		assertEquals("Zane Bob 7", fields(latest()));
-		fill(latest(), null, "Bobby", null);
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Zane Bob 7", fields(Screens.latest()));
+		fill(Screens.latest(), null, "Bobby", null);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Adams Carl 21", "Zane Bobby 7"), Screens.rows(screen));
 
 		Screens.contextItem(screen, 0, "Add");
-		fill(latest(), "Moss", "Dan", "3");
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		fill(Screens.latest(), "Moss", "Dan", "3");
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		Screens.contextItem(screen, 0, "Edit");
-		assertEquals("Adams Carl 21", fields(latest()));
-		fill(latest(), null, null, "22");
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Adams Carl 21", fields(Screens.latest()));
+		fill(Screens.latest(), null, null, "22");
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Adams Carl 22", "Moss Dan 3", "Zane Bobby 7"), Screens.rows(screen));
 
 		Screens.contextItem(screen, 1, "Delete");
-		press(latest(), DialogInterface.BUTTON_NEGATIVE);
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(3, Screens.rows(screen).size());
 		Screens.contextItem(screen, 1, "Delete");
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Adams Carl 22", "Zane Bobby 7"), Screens.rows(screen));
 
 		Screens.select(screen, R.id.yesdelete);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests do as a user would: pick a menu item, tap a button, hold the stopwatch. */
 final class Screens {
@@ -69,6 +70,23 @@ final class Screens {
 		ListView list = activity.getListView();
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The dialog that opened last. */
+	static AlertDialog latest() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	/** Presses a button of the dialog that opened last. */
+	static void press(int which) {
+		latest().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the info dialog that opened last. */
+	static String info() {
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		return ((TextView) content.getChildAt(0)).getText().toString();
 	}
 
 	/** Long-presses the row at the given position and picks the context menu item with that title. */

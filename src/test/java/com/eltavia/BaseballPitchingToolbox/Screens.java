@@ -47,12 +47,18 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The rows that the list shows, each as the texts of its row layout joined by spaces. */
+	/** Lays the activity's window out on a phone's screen of 480×800 px. */
+	static void layout(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 480, 800);
+	}
+
+	/** The rows that the list shows in the window, each as the texts of its row layout joined by spaces. */
 	static List<String> rows(ListActivity activity) {
+		layout(activity);
 		ListView list = activity.getListView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			ViewGroup row = (ViewGroup) list.getChildAt(i);

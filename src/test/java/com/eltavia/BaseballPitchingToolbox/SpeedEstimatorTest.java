@@ -1,9 +1,11 @@
 package com.eltavia.BaseballPitchingToolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,6 +38,8 @@ public class SpeedEstimatorTest {
 		Screens.hold(screen.findViewById(R.id.button3), 450);
 		String both = "\t70 MPH\t\t0.45 sec.\n\t91 MPH\t\t0.45 sec.\n";
 		assertEquals(both, text(screen, R.id.SpeedView));
+		Screens.layout(screen);
+		assertTrue("history shows", screen.findViewById(R.id.SpeedView).getGlobalVisibleRect(new Rect()));
 
 		controller.pause().resume();
 		assertEquals(both, text(screen, R.id.SpeedView));

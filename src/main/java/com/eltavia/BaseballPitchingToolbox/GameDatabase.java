@@ -63,7 +63,7 @@ public class GameDatabase extends ListActivity {
     		break;
       
     	case 1: 
-    		// Option 1 never calls fillList here, so the list fills only after NewGame returns.
+    		fillList();
     		NewGameDialog();
     		break;
     }

@@ -61,6 +61,16 @@ public class GamesTest {
 	}
 
 	@Test
+	public void newGameCancelledLeavesTheStoredGamesListed() {
+		db().insertGame("Opener", "04-01-2026", "Ann Lee", "2", "0", "0%", "2 balls", "2", "");
+		db().insertPitcher("Lee", "Ann", "9");
+		GameDatabase games = Robolectric.buildActivity(GameDatabase.class,
+				Screens.fromMain(R.id.main_btn_new_game)).setup().get();
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(Arrays.asList("Opener 04-01-2026 Ann Lee"), Screens.rows(games));
+	}
+
+	@Test
 	public void newGameCountsEachPitcherAndSavesTheGame() {
 		db().insertPitcher("Lee", "Ann", "9");
 		db().insertPitcher("Baker", "Zoe", "12");

@@ -1,5 +1,7 @@
 package com.eltavia.BaseballPitchingToolbox;
 
+import static com.eltavia.BaseballPitchingToolbox.Screens.text;
+import static com.eltavia.BaseballPitchingToolbox.Screens.speeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -34,20 +35,11 @@ public class GamesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Balls, strikes, strike percentage, streak and pitch count of the new game screen. */
 	private static String counts(NewGame game) {
 		return text(game, R.id.new_game_btn_ball) + " " + text(game, R.id.new_game_btn_strike) + " "
 				+ text(game, R.id.new_game_strikepercent) + " " + text(game, R.id.new_game_streak) + " "
 				+ text(game, R.id.new_game_pitchcount);
-	}
-
-	private static String speeds(Activity screen, int item) {
-		Screens.select(screen, item);
-		return ((TextView) Screens.latest().findViewById(R.id.dlg_view_speeds)).getText().toString();
 	}
 
 	@Test

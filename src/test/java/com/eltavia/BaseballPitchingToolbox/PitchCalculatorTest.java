@@ -30,7 +30,7 @@ public class PitchCalculatorTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return Screens.text(screen, id);
 	}
 
 	/** MLB speed and reaction time, machine speed, distance and reaction time. */

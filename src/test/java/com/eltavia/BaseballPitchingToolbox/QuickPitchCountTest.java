@@ -2,7 +2,6 @@ package com.eltavia.BaseballPitchingToolbox;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class QuickPitchCountTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return Screens.text(screen, id);
 	}
 
 	private void tap(int id) {
@@ -39,8 +38,7 @@ public class QuickPitchCountTest {
 	}
 
 	private String speeds() {
-		Screens.select(screen, R.id.PitchSpeeds);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_view_speeds)).getText().toString();
+		return Screens.speeds(screen, R.id.PitchSpeeds);
 	}
 
 	@Test

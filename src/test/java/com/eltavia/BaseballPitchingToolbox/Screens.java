@@ -78,6 +78,17 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The text that a TextView of the screen shows. */
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the menu item that lists the pitch speeds and returns the list that its dialog shows. */
+	static String speeds(Activity screen, int item) {
+		select(screen, item);
+		return ((TextView) latest().findViewById(R.id.dlg_view_speeds)).getText().toString();
+	}
+
 	/** The dialog that opened last. */
 	static AlertDialog latest() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -1,12 +1,11 @@
 package com.eltavia.BaseballPitchingToolbox;
 
+import static com.eltavia.BaseballPitchingToolbox.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedEstimatorTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void timesPitchesOverTheDistanceNewestFirst() {

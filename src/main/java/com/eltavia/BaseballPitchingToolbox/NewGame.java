@@ -29,8 +29,10 @@ import com.google.ads.AdView;
 import com.eltavia.BaseballPitchingToolbox.DialogEntryPitchDistance.OnMyDialogResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class NewGame extends Activity{
@@ -126,7 +128,7 @@ public class NewGame extends Activity{
 					stopwatch_mph.setText(df.format(mph)+" MPH");   
 
 					//Show time to throw pitch
-					DecimalFormat twoDForm = new DecimalFormat("#.###");
+					DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)).doubleValue())+" sec.");  
 					
 					//Append mph value to pitchSpeeds

@@ -21,7 +21,9 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class PitchCalculator extends Activity implements OnClickListener
@@ -184,7 +186,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	                    // is 120 fps, which is 81.8 mph and shows as "82 MPH".
 	                    double mph = 60.0*60.0*fps/5280.0;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
-	                    DecimalFormat twoDForm = new DecimalFormat("#.###");
+	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 	                    mphsecs.setText(java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(seconds)))+ " sec.");
 	            }
 	        	
@@ -254,7 +256,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	 */
 	double roundTwoDecimals(double d)
 	{
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(twoDForm.format(d));
 	}
 	
@@ -264,7 +266,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	 */
 	String MLBReactionTime(double mph)
 	{
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	    // This converts mph to feet per second (5280 ft per mile, 3600 s per hour), so 40 mph is
 	    // 58.67 fps.
 	    double fps = (double)(5280.0)*(double)mph/3600.0;
@@ -278,7 +280,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	 */
 	String PitchReactionTime(double mph, double distance)
 	{
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	    double fps = (double)(5280.0)*(double)mph/3600.0;
 	    double pitch_time = distance/fps;
 	    return "Reaction time: " + java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(pitch_time))) + " seconds";

@@ -13,7 +13,9 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -87,7 +89,7 @@ public class PitchCount extends Activity
 	                    double mph = sph*fps/fpm;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
 
-	                    DecimalFormat twoDForm = new DecimalFormat("#.###");
+	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 	                    mphsecs.setText(java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(seconds)))+ " sec.");
 
 	                    String strSpeedText = SpeedView.getText().toString();

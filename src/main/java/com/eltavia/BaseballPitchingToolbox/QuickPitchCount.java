@@ -22,8 +22,10 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -107,7 +109,7 @@ public class QuickPitchCount extends Activity {
 					double pitchSpeedFeetPerHour = 3600.0*pitchSpeedFeetPerSecond;
 					double mph = pitchSpeedFeetPerHour/5280;
 					stopwatch_mph.setText(df.format(mph)+" MPH");    
-					DecimalFormat twoDForm = new DecimalFormat("#.###");
+					DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)))+" sec.");
 					String s = pitchSpeeds;
 					// The newest reading goes first, so the speeds dialog lists the latest pitch

@@ -18,7 +18,9 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class SpeedEstimator extends Activity {
@@ -94,7 +96,7 @@ public class SpeedEstimator extends Activity {
 
 		                                    				stopwatch_mph.setText(df.format(mph)+" MPH");
 		                                    	            
-		                                    	            DecimalFormat twoDForm=new DecimalFormat("#.###");
+		                                    	            DecimalFormat twoDForm=new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 
 		                                    				// The string to double round trip drops trailing
 		                                    				// zeros, so 0.450 shows as "0.45 sec.".

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
@@ -101,6 +102,16 @@ public class GamesTest {
 		Screens.select(next, R.id.new_game_menu_retirepitcher);
 		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(next.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void newGameStopwatchTimesUnderACommaLocale() {
+		Intent started = new Intent(RuntimeEnvironment.getApplication(), NewGame.class)
+				.putExtra("gamename", "Opener").putExtra("pitcher", "Ann Lee");
+		NewGame game = Robolectric.buildActivity(NewGame.class, started).setup().get();
+		Screens.hold(game.findViewById(R.id.new_game_speed_button), 450);
+		assertEquals("\t91 MPH\t\t0.45 sec.\n", speeds(game, R.id.new_game_menu_pitchspeeds));
 	}
 
 	@Test

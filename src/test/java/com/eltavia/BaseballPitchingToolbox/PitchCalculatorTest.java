@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,17 @@ public class PitchCalculatorTest {
 		controller.pause().resume();
 		assertEquals("100 Reaction time: 0.39 seconds | 30 45 Reaction time: 1.02 seconds", values());
 		assertEquals("68 MPH", text(R.id.stopwatchmph));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void reactionTimesAndStopwatchUnderACommaLocale() {
+		((SeekBar) screen.findViewById(R.id.MLBseekBar)).setProgress(50);
+		((SeekBar) screen.findViewById(R.id.mphseekBar)).setProgress(40);
+		((SeekBar) screen.findViewById(R.id.distanceseekBar)).setProgress(40);
+		assertEquals("90 Reaction time: 0.43 seconds | 60 50 Reaction time: 0.57 seconds", values());
+		Screens.hold(screen.findViewById(R.id.button3), 450);
+		assertEquals("0.45 sec.", text(R.id.mphsecs));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,13 @@ public class QuickPitchCountTest {
 		Screens.select(screen, R.id.PitchReset);
 		assertEquals("0 0 0 0% ", counts());
 		assertEquals("", speeds());
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void stopwatchTimesUnderACommaLocale() {
+		Screens.hold(screen.findViewById(R.id.button3), 450);
+		assertEquals("\t91 MPH\t\t0.45 sec.\n", speeds());
 	}
 
 	@Test

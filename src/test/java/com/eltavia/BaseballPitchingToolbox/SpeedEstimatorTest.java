@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,19 @@ public class SpeedEstimatorTest {
 		Screens.hold(screen.findViewById(R.id.button3), 450);
 		assertEquals("82 MPH", text(screen, R.id.stopwatchmph));
 		assertEquals("\t82 MPH\t\t0.45 sec.\n", text(screen, R.id.SpeedView));
+	}
+
+	/** German writes 0,45; the seconds still read back as a number. */
+	@Test
+	@Config(qualifiers = "de")
+	public void stopwatchesTimeUnderACommaLocale() {
+		SpeedEstimator speed = Robolectric.buildActivity(SpeedEstimator.class,
+				Screens.fromMain(R.id.main_btn_speed_estimator)).setup().get();
+		Screens.hold(speed.findViewById(R.id.button3), 450);
+		assertEquals("\t91 MPH\t\t0.45 sec.\n", text(speed, R.id.SpeedView));
+		PitchCount count = Robolectric.buildActivity(PitchCount.class,
+				new Intent(RuntimeEnvironment.getApplication(), PitchCount.class)).setup().get();
+		Screens.hold(count.findViewById(R.id.button3), 450);
+		assertEquals("\t91 MPH\t\t0.45 sec.\n", text(count, R.id.SpeedView));
 	}
 }

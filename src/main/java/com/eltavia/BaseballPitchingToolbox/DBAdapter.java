@@ -92,7 +92,9 @@ public class DBAdapter {
 	SQLiteStatement q = db.compileStatement(query);
 	// Returns the number of pitchers; GameDatabase uses a count above zero to allow creating a
 	// game.
-	return q.simpleQueryForLong();
+	long count = q.simpleQueryForLong();
+	q.close();
+	return count;
   }
   
   //---fetch one pitcher from the database---
@@ -249,6 +251,7 @@ public class DBAdapter {
   public Cursor fetchOneGame(long rowID) {
 	Cursor c = fetchGameID(rowID);
 	String _gamename = c.getString(c.getColumnIndex(Constants.GAME_NAME));
+	c.close();
 	
 	String Query = 	"select * from " + Constants.DATABASE_TABLE_NAME_GAMES + 
 					" where " + Constants.GAME_NAME + " = ?";
@@ -278,6 +281,7 @@ public class DBAdapter {
 	long success;
 	Cursor c = fetchGameID(rowID);
 	String _gamename = c.getString(c.getColumnIndex(Constants.GAME_NAME));
+	c.close();
 	String DB_ROWID = Constants.GAME_NAME + " = ?";
 	
 	

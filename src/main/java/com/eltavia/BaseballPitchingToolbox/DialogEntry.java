@@ -82,15 +82,11 @@ public class DialogEntry extends Dialog implements android.view.View.OnClickList
 	  public void setDialogResult(OnMyDialogResult dialogResult){ mDialogResult = dialogResult;}
 
 	  // Variables
-	  public static TextView header;
-	  /**
-	   * These fields are static, so opening a second dialog overwrites the views and bounds used
-	   * by the first.
-	   */
-	  public static TextView text;
-	  public static EditText etName;
-	  public static int min;
-	  public static int max;
+	  public TextView header;
+	  public TextView text;
+	  public EditText etName;
+	  public int min;
+	  public int max;
 	  
 	  Button okButton;
 	  OnMyDialogResult mDialogResult;

@@ -99,13 +99,10 @@ public class DialogEntryPitchDistance extends Dialog implements android.view.Vie
 	  public void setDialogResult(OnMyDialogResult dialogResult){ mDialogResult = dialogResult;}
 
 	  // Variables
-	  public static TextView text;
-	  /**
-	   * Static fields share state with any other open instance of this dialog.
-	   */
-	  public static EditText etName;
-	  public static int max;
-	  public static int min;
+	  public TextView text;
+	  public EditText etName;
+	  public int max;
+	  public int min;
 	  OnMyDialogResult mDialogResult;
 	  
 	  // Buttons

@@ -71,6 +71,12 @@ public class GameDatabase extends ListActivity {
   }
   
   @Override
+  public void onDestroy() {
+	  db.close();
+	  super.onDestroy();
+  }
+  
+  @Override
   protected void onResume() {
 	  super.onResume();
   }

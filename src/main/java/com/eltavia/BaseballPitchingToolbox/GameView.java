@@ -83,6 +83,7 @@ public class GameView extends Activity{
 @Override
 public void onDestroy() {
 	adView.destroy();
+	db.close();
 	super.onDestroy();
 }
 

@@ -200,10 +200,11 @@ public class NewGame extends Activity{
 		db.open();
 	}
 
-	//Before leaving this activity destroy adView
+	//Before leaving this activity destroy adView and close the database
 	@Override
 	public void onDestroy() {
 		adView.destroy();
+		db.close();
 		super.onDestroy();
 	}  	
 	

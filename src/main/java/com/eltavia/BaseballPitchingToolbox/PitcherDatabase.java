@@ -71,6 +71,7 @@ public class PitcherDatabase extends ListActivity {
 	@Override
 	public void onDestroy() {  
 	  adView.destroy();
+	  db.close();
 	  super.onDestroy();
 	}    
 	

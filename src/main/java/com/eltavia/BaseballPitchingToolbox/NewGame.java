@@ -124,7 +124,7 @@ public class NewGame extends Activity{
 					fps=Integer.parseInt(pitch_distance)/b;
 
 					//Convert to mph
-					mph = (3600 * fps)/5280;
+					mph = (Constants.sph * fps)/Constants.fpm;
 					stopwatch_mph.setText(df.format(mph)+" MPH");   
 
 					//Show time to throw pitch

@@ -184,7 +184,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	                    double fps = Integer.parseInt(edt_distance.getText().toString())/seconds;
 	                    // Converts feet per second to miles per hour. For example, 60 ft in 0.5 s
 	                    // is 120 fps, which is 81.8 mph and shows as "82 MPH".
-	                    double mph = 60.0*60.0*fps/5280.0;
+	                    double mph = Constants.sph*fps/Constants.fpm;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
 	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 	                    mphsecs.setText(java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(seconds)))+ " sec.");
@@ -269,7 +269,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	    // This converts mph to feet per second (5280 ft per mile, 3600 s per hour), so 40 mph is
 	    // 58.67 fps.
-	    double fps = (double)(5280.0)*(double)mph/3600.0;
+	    double fps = Constants.fpm*mph/Constants.sph;
 	    double mlb_time = (double)MLBDistance/fps;
 	    return "Reaction time: " + java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(mlb_time))) + " seconds";
 	}
@@ -281,7 +281,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	String PitchReactionTime(double mph, double distance)
 	{
 		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
-	    double fps = (double)(5280.0)*(double)mph/3600.0;
+	    double fps = Constants.fpm*mph/Constants.sph;
 	    double pitch_time = distance/fps;
 	    return "Reaction time: " + java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(pitch_time))) + " seconds";
 	}

@@ -32,13 +32,6 @@ public class PitchCount extends Activity
     private long startTime;
     private long elapsedTime;
     
-    /**
-     * 5280 is feet per mile and 3600 is seconds per hour; together they convert feet per second to
-     * miles per hour.
-     */
-    private double fpm = 5280.0;
-    private double sph = 60.0*60.0;
-    
     private AdView adView;
 
     @Override
@@ -86,7 +79,7 @@ public class PitchCount extends Activity
 	                    double fps = Integer.parseInt(edt_distance.toString())/seconds;
 	                    // For example, 60 ft in 0.45 s is 133.3 fps, which becomes 90.9 mph and
 	                    // shows as "91 MPH".
-	                    double mph = sph*fps/fpm;
+	                    double mph = Constants.sph*fps/Constants.fpm;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
 
 	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));

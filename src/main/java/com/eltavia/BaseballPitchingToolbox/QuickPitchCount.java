@@ -106,8 +106,8 @@ public class QuickPitchCount extends Activity {
 					// by 5280 gives about 82 MPH. A press of under 1 ms gives b = 0 and an
 					// infinite speed.
 					double pitchSpeedFeetPerSecond=Integer.parseInt(pitch_distance)/b;
-					double pitchSpeedFeetPerHour = 3600.0*pitchSpeedFeetPerSecond;
-					double mph = pitchSpeedFeetPerHour/5280;
+					double pitchSpeedFeetPerHour = Constants.sph*pitchSpeedFeetPerSecond;
+					double mph = pitchSpeedFeetPerHour/Constants.fpm;
 					stopwatch_mph.setText(df.format(mph)+" MPH");    
 					DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)))+" sec.");

@@ -92,7 +92,7 @@ public class SpeedEstimator extends Activity {
 			                                    		double stop_watch_secs=Double.valueOf(stopwatchstring.trim()).doubleValue();//Changes stopwatchsting to double format
 			                                    		
 		                                    	    		//Calculation of mph using the configured pitch distance in feet.
-		                                    	    		double mph=3600*(Integer.parseInt(pitch_distance)/stop_watch_secs)/5280;
+		                                    	    		double mph=Constants.sph*(Integer.parseInt(pitch_distance)/stop_watch_secs)/Constants.fpm;
 
 		                                    				stopwatch_mph.setText(df.format(mph)+" MPH");
 		                                    	            

@@ -54,7 +54,7 @@ public class Main extends Activity {
 		SpeedEstimatorDialog = new DialogInfo(this, R.layout.dlg_main_mph_estimator);
 		
 		//Load shared_preferences with distance.  Default 60
-		SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		pitch_distance = prefs.getString("pitch_distance", "60");	
 		pitch_distance_view=(TextView) findViewById(R.id.main_pitch_distance);
 		pitch_distance_view.setText("Current Pitch Distance: "+pitch_distance+" ft");
@@ -129,7 +129,7 @@ public class Main extends Activity {
 		super.onResume(); 
 		
 		//Load shared_preferences with distance.  Default 60
-		SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		pitch_distance = prefs.getString("pitch_distance", "60");	
 		pitch_distance_view.setText("Current Pitch Distance: "+pitch_distance+" ft");
 		
@@ -177,7 +177,7 @@ public class Main extends Activity {
 		    	pitch_distance_view.setText("Current Pitch Distance: "+pitch_distance+" ft");
 		    	
 		    	//Save distance to shared_preferences
-		    	SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		    	SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		    	Editor mEditor = prefs.edit();
 		    	mEditor.putString("pitch_distance", result);	
 		    	mEditor.commit();

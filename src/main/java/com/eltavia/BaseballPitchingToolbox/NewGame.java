@@ -75,7 +75,7 @@ public class NewGame extends Activity{
         _pitcher = extras.getString("pitcher");
 		
 		//Load shared_preferences with distance.  Default 60
-		SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		pitch_distance = prefs.getString("pitch_distance", "60");	
 		pitch_distance_view=(TextView) findViewById(R.id.new_game_pitch_distance);
 		pitch_distance_view.setText("Speed estimator: "+"Distance: "+pitch_distance+" ft");
@@ -408,7 +408,7 @@ public class NewGame extends Activity{
 		    	pitch_distance = result;
 		    	pitch_distance_view.setText("Speed estimator: "+"Distance: "+pitch_distance+" ft");
 		    	//Save distance to shared_preferences
-		    	SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		    	SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		    	Editor mEditor = prefs.edit();
 		    	mEditor.putString("pitch_distance", result);	
 		    	mEditor.commit();

@@ -433,7 +433,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	{
 		super.onPause();
 		
-		SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = prefs.edit();
 		mEditor.putString("edt_distance", edt_distance.getText().toString());
 		mEditor.putString("edt_mph", edt_mph.getText().toString());
@@ -454,7 +454,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-		SharedPreferences prefs = getSharedPreferences("myPreferences", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		// The defaults of 57 ft and 40 mph match the starting values set in onCreate.
 		edt_distance.setText(prefs.getString("edt_distance","57"));
 		// The distance is applied first; its listener parses the mph field, which still holds the

@@ -49,7 +49,7 @@ public class PitchCount extends Activity
         mphsecs = (TextView) findViewById(R.id.mphsecs);
         SpeedView = (TextView) findViewById(R.id.SpeedView);
         SpeedView.setText("");
-        edt_distance = getSharedPreferences("myPreferences", 0).getString("pitch_distance", "60");
+        edt_distance = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE).getString("pitch_distance", "60");
 
         StopWatchButton.setOnTouchListener(new OnTouchListener()
         {

@@ -191,11 +191,11 @@ public class PitcherDatabase extends ListActivity {
 				
 				//insert into database only if it doesn't exist yet
 				if (db.insertPitcher(_LastName, _FirstName, _JerseyNumber)>-1){
-					Toast.makeText(getApplicationContext(), _JerseyNumber+" "+_FirstName+" "+_LastName+"  added to database", 0).show();
+					Toast.makeText(getApplicationContext(), _JerseyNumber+" "+_FirstName+" "+_LastName+"  added to database", Toast.LENGTH_SHORT).show();
 					fillList();
 				}else{
 					//insert failed because it already exists
-					Toast.makeText(getApplicationContext(), "Pitcher already exists", 0).show();
+					Toast.makeText(getApplicationContext(), "Pitcher already exists", Toast.LENGTH_SHORT).show();
 				}
 				// The list is refreshed on both paths, so the refresh inside the success branch
 				// runs twice when the insert succeeds.
@@ -246,9 +246,9 @@ public class PitcherDatabase extends ListActivity {
 				long result = db.updatePitcher(PitcherDatabase.this._id, _LastName, _FirstName, _JerseyNumber);
 				if (result>-1){
 					fillList();
-					Toast.makeText(getApplicationContext(), _JerseyNumber+" "+_FirstName+" "+_LastName+"  changed", 0).show();
+					Toast.makeText(getApplicationContext(), _JerseyNumber+" "+_FirstName+" "+_LastName+"  changed", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getApplicationContext(), "Pitcher already exists", 0).show();
+					Toast.makeText(getApplicationContext(), "Pitcher already exists", Toast.LENGTH_SHORT).show();
 				}
 			
 			}

@@ -67,7 +67,7 @@ public class QuickPitchCount extends Activity {
 	        super.onCreate(savedInstanceState); 
 	        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	        setContentView(R.layout.quick_pitch_count_plus_speed_estimator);
-	        SharedPreferences prefs = getSharedPreferences("myPreferences", 0);
+	        SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 	        pitch_distance = prefs.getString("pitch_distance", "60");
 	        StopWatchButton = (Button) findViewById(R.id.button3);
 	        stopwatch_mph= (TextView) findViewById(R.id.stopwatchmph);
@@ -313,7 +313,7 @@ public class QuickPitchCount extends Activity {
 	    @Override
 	    protected void onPause(){
 			super.onPause();
-			SharedPreferences prefs = getSharedPreferences("myPreferences", 0);
+			SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = prefs.edit();
 			// Saved to preferences as well, so the count lasts past the activity; onResume reloads
 			// it and replaces what onRestoreInstanceState read.
@@ -326,7 +326,7 @@ public class QuickPitchCount extends Activity {
 	    @Override
 	    protected void onResume(){
 			super.onResume();
-			SharedPreferences prefs = getSharedPreferences("myPreferences", 0);
+			SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 			ReadPitches(prefs.getString("pitch_count", ""));
 			pitchSpeeds = prefs.getString("pitch_speeds", "");
 			// Reread here so a distance changed elsewhere shows when the screen comes back.
@@ -360,10 +360,10 @@ public class QuickPitchCount extends Activity {
 			//to handle result, create a result handler
 			entryDialog.setDialogResult(new DialogEntryPitchDistance.OnMyDialogResult(){
 				public void finish(String result){
-					Toast.makeText(getApplicationContext(), "New distance set to "+result+" ", 0).show();
+					Toast.makeText(getApplicationContext(), "New distance set to "+result+" ", Toast.LENGTH_SHORT).show();
 					pitch_distance = result;
 					pitch_distance_view.setText("Distance is: "+pitch_distance+" ft");
-					SharedPreferences prefs = getSharedPreferences("myPreferences", 0);
+					SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = prefs.edit();
 					mEditor.putString("pitch_distance", result);
 					mEditor.commit();

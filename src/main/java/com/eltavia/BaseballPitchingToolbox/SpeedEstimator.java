@@ -56,7 +56,7 @@ public class SpeedEstimator extends Activity {
         SpeedView=(TextView)findViewById(R.id.SpeedView);
         SpeedView.setText("");
         
-        SharedPreferences prefs=getSharedPreferences("myPreferences", 0);//gets the set of name/value pairs in Shared Preferences File myPreferences
+        SharedPreferences prefs=getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);//gets the set of name/value pairs in Shared Preferences File myPreferences
         pitch_distance=prefs.getString("pitch_distance", "60");//Gets pitch distance from preferences.
 
 		pitch_distance_view=(TextView) findViewById(R.id.speed_estimator_pitch_distance);
@@ -183,7 +183,7 @@ public class SpeedEstimator extends Activity {
 	protected void onPause(){//Called when the activity loses focus (new Activity starts)  
 		super.onPause();
 	
-		SharedPreferences prefs = SpeedEstimator.this.getSharedPreferences("myPreferences",0); // 0 - for private mode
+		SharedPreferences prefs = SpeedEstimator.this.getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = prefs.edit();
 
 		//Save Speed result
@@ -198,7 +198,7 @@ public class SpeedEstimator extends Activity {
 	protected void onResume(){//Called when the activity comes to the foreground
 		super.onResume();
 		
-		SharedPreferences prefs = SpeedEstimator.this.getSharedPreferences("myPreferences",0); // 0 - for private mode
+		SharedPreferences prefs = SpeedEstimator.this.getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 
 		// This also replaces whatever onRestoreInstanceState set.
 		SpeedView.setText(prefs.getString("speed_result", ""));
@@ -229,7 +229,7 @@ public class SpeedEstimator extends Activity {
 			
 			pitch_distance_view.setText("Speed estimator:  Distance: " + pitch_distance +  " ft");
 
-			SharedPreferences prefs = SpeedEstimator.this.getSharedPreferences("myPreferences",0); // 0 - for private mode
+			SharedPreferences prefs = SpeedEstimator.this.getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = prefs.edit();
 			mEditor.putString("pitch_distance",result).commit();
 		}

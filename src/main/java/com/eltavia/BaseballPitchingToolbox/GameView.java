@@ -108,13 +108,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	
 	public void fillData() {
 	
-    	StrikePercentTextView.setText(cursor.getString(cursor.getColumnIndex("strikepercent")));
-    	StreakTextView.setText(cursor.getString(cursor.getColumnIndex("streak")));
-    	PitchCountTextView.setText(cursor.getString(cursor.getColumnIndex("pitchcount")));
-    	PitcherButton.setText(cursor.getString(cursor.getColumnIndex("pitcher")));
-    	BallsButton.setText(cursor.getString(cursor.getColumnIndex("balls")));
-    	StrikesButton.setText(cursor.getString(cursor.getColumnIndex("strikes")));
-    	pitchSpeeds = cursor.getString(cursor.getColumnIndex("pitchspeeds"));
+    	StrikePercentTextView.setText(cursor.getString(cursor.getColumnIndex(Constants.GAME_STRIKE_PERCENT)));
+    	StreakTextView.setText(cursor.getString(cursor.getColumnIndex(Constants.GAME_STREAK)));
+    	PitchCountTextView.setText(cursor.getString(cursor.getColumnIndex(Constants.GAME_PITCH_COUNT)));
+    	PitcherButton.setText(cursor.getString(cursor.getColumnIndex(Constants.GAME_PITCHER)));
+    	BallsButton.setText(cursor.getString(cursor.getColumnIndex(Constants.GAME_BALLS)));
+    	StrikesButton.setText(cursor.getString(cursor.getColumnIndex(Constants.GAME_STRIKES)));
+    	pitchSpeeds = cursor.getString(cursor.getColumnIndex(Constants.GAME_PITCH_SPEEDS));
     	
     }
 	

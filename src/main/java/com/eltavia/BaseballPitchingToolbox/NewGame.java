@@ -70,9 +70,9 @@ public class NewGame extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.new_game2);
         Bundle extras = getIntent().getExtras();
-        _gamename = extras.getString("gamename");
-        _date = extras.getString("date");
-        _pitcher = extras.getString("pitcher");
+        _gamename = extras.getString(Constants.GAME_NAME);
+        _date = extras.getString(Constants.GAME_DATE);
+        _pitcher = extras.getString(Constants.GAME_PITCHER);
 		
 		//Load shared_preferences with distance.  Default 60
 		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
@@ -329,7 +329,7 @@ public class NewGame extends Activity{
 		startManagingCursor(cursor);	
 
 		// Create an array to specify the fields we want to display in the list
-		String[] from = new String[]{"fullname"};		
+		String[] from = new String[]{Constants.PITCHERS_FULLNAME};		
 		int[] to = new int[]{android.R.id.text1};
 		
 		SimpleCursorAdapter adapter1 = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, cursor, from, to);
@@ -358,8 +358,8 @@ public class NewGame extends Activity{
 					
 					Cursor c = db.fetchOnePitcher(_id);
 					startManagingCursor(c);	
-			    	String p = c.getString(c.getColumnIndex("fname"));
-			    	p=p+" "+c.getString(c.getColumnIndex("lname"));
+			    	String p = c.getString(c.getColumnIndex(Constants.PITCHERS_FIRST_NAME));
+			    	p=p+" "+c.getString(c.getColumnIndex(Constants.PITCHERS_LAST_NAME));
 		    		_pitcher=p;
 		    		PitcherButton.setText(_pitcher);		
 

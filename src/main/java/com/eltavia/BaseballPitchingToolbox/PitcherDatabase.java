@@ -94,7 +94,7 @@ public class PitcherDatabase extends ListActivity {
 			result = true;
 			break;
 		case R.id.yesdelete:
-			db.emptyDatabase("pitchers");
+			db.emptyDatabase(Constants.DATABASE_TABLE_NAME_PITCHERS);
 			fillList();
 			Toast.makeText(this, "Database deleted", Toast.LENGTH_SHORT).show();
 			result = true;
@@ -214,9 +214,9 @@ public class PitcherDatabase extends ListActivity {
 		// The cursor is read at once, with no move call before getString, so fetchOnePitcher must
 		// return it positioned on the row.
 		startManagingCursor(c);
-		_LastName = c.getString(c.getColumnIndex("lname"));
-		_FirstName = c.getString(c.getColumnIndex("fname"));
-		_JerseyNumber = c.getString(c.getColumnIndex("jnumber"));
+		_LastName = c.getString(c.getColumnIndex(Constants.PITCHERS_LAST_NAME));
+		_FirstName = c.getString(c.getColumnIndex(Constants.PITCHERS_FIRST_NAME));
+		_JerseyNumber = c.getString(c.getColumnIndex(Constants.PITCHERS_JERSEY_NUMBER));
 		// The id is kept in a field because the button callback reads it later through
 		// PitcherDatabase.this.
 		_id=id;
@@ -286,7 +286,7 @@ public class PitcherDatabase extends ListActivity {
    	   // Each call makes a new managed cursor, and the activity manages every earlier one as well.
    	   cursor = db.fetchAllPitchers(_sortOption);
 	   startManagingCursor(cursor);
-       String[] from = new String[]{"lname", "fname", "jnumber"};
+       String[] from = new String[]{Constants.PITCHERS_LAST_NAME, Constants.PITCHERS_FIRST_NAME, Constants.PITCHERS_JERSEY_NUMBER};
        int[] to = new int[]{ R.id.pitcher_row_lname, R.id.pitcher_row_fname, R.id.pitcher_row_jnumber};
        // Stays null if _sortOption is outside 0..2, which leaves the list with no adapter.
        SimpleCursorAdapter pitchers = null;

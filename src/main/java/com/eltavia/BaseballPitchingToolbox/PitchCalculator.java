@@ -107,9 +107,9 @@ public class PitchCalculator extends Activity implements OnClickListener
 	    // start at 57 ft; the bar spans 10 to 60.
 	    distanceSeek.setProgress(MLBDistance-distanceSeekMin);
 		
-		edt_mlbmph.setText(java.lang.Integer.toString(mlbSeekMin));
-		edt_mph.setText(java.lang.Integer.toString(mphSeek.getProgress()+mphSeekMin));
-		edt_distance.setText(java.lang.Integer.toString(distanceSeek.getProgress()+distanceSeekMin));
+		edt_mlbmph.setText(Integer.toString(mlbSeekMin));
+		edt_mph.setText(Integer.toString(mphSeek.getProgress()+mphSeekMin));
+		edt_distance.setText(Integer.toString(distanceSeek.getProgress()+distanceSeekMin));
 		
 		// The first reaction times are computed for 40 mph over 57 ft: 57 / 58.67 fps = 0.97 s.
 		pitchTxtView.setText(PitchReactionTime(mlbSeekMin,MLBDistance));
@@ -178,7 +178,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	                	DecimalFormat df = new DecimalFormat("###");
 
 	                    String time = dateFormat.format(elapsedTime);
-	                    double seconds = java.lang.Double.valueOf(time.trim()).doubleValue();
+	                    double seconds = Double.valueOf(time.trim()).doubleValue();
 	                    // The distance is read from the distance field, so the stopwatch uses the
 	                    // same feet value as the distance bar.
 	                    double fps = Integer.parseInt(edt_distance.getText().toString())/seconds;
@@ -187,7 +187,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 	                    double mph = Constants.sph*fps/Constants.fpm;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
 	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-	                    mphsecs.setText(java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(seconds)))+ " sec.");
+	                    mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(seconds)))+ " sec.");
 	            }
 	        	
 	            // Returning false leaves the touch unconsumed, so the button still gets its normal
@@ -270,8 +270,8 @@ public class PitchCalculator extends Activity implements OnClickListener
 	    // This converts mph to feet per second (5280 ft per mile, 3600 s per hour), so 40 mph is
 	    // 58.67 fps.
 	    double fps = Constants.fpm*mph/Constants.sph;
-	    double mlb_time = (double)MLBDistance/fps;
-	    return "Reaction time: " + java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(mlb_time))) + " seconds";
+	    double mlb_time = MLBDistance/fps;
+	    return "Reaction time: " + Double.toString(Double.valueOf(twoDForm.format(mlb_time))) + " seconds";
 	}
 	
 	/**
@@ -283,7 +283,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	    double fps = Constants.fpm*mph/Constants.sph;
 	    double pitch_time = distance/fps;
-	    return "Reaction time: " + java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(pitch_time))) + " seconds";
+	    return "Reaction time: " + Double.toString(Double.valueOf(twoDForm.format(pitch_time))) + " seconds";
 	}
 	
 	public void PitchingMachineDistanceDialog()
@@ -363,13 +363,13 @@ public class PitchCalculator extends Activity implements OnClickListener
 			// One listener serves all three bars, so the bar is identified by its view id.
 			if (seekBar.getId() == R.id.MLBseekBar)
 			{
-				edt_mlbmph.setText(java.lang.Integer.toString(mlbSeekMin+progress));
+				edt_mlbmph.setText(Integer.toString(mlbSeekMin+progress));
 		   		mlbTxtView.setText(MLBReactionTime(mlbSeekMin+progress));
 			}			
 	    	
 			if (seekBar.getId() == R.id.mphseekBar)
 			{
-				edt_mph.setText(java.lang.Integer.toString(mphSeekMin+progress));
+				edt_mph.setText(Integer.toString(mphSeekMin+progress));
 		   		// The distance is read back from its text field, so that field must always hold an
 		   		// integer string.
 		   		pitchTxtView.setText(PitchReactionTime(mphSeekMin+progress,Integer.parseInt(edt_distance.getText().toString())));
@@ -377,7 +377,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 
 	    	if (seekBar.getId() == R.id.distanceseekBar)
 	    	{ 
-	    		edt_distance.setText(java.lang.Integer.toString(distanceSeekMin+progress));
+	    		edt_distance.setText(Integer.toString(distanceSeekMin+progress));
 	    		// The speed is read back from the mph text field, which must hold an integer
 	    		// string.
 	    		pitchTxtView.setText(PitchReactionTime(Integer.parseInt(edt_mph.getText().toString()),distanceSeekMin+progress));

@@ -73,7 +73,7 @@ public class PitchCount extends Activity
 
 	                	// Convert elapsed time to seconds 
 	                    String time = dateFormat.format(elapsedTime);
-	                    double seconds = java.lang.Double.valueOf(time.trim()).doubleValue();
+	                    double seconds = Double.valueOf(time.trim()).doubleValue();
 
 	                    // Compute speed in MPH based on elapsed time (in seconds) and distance (in feet)
 	                    double fps = Integer.parseInt(edt_distance.toString())/seconds;
@@ -83,7 +83,7 @@ public class PitchCount extends Activity
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
 
 	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-	                    mphsecs.setText(java.lang.Double.toString(java.lang.Double.valueOf(twoDForm.format(seconds)))+ " sec.");
+	                    mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(seconds)))+ " sec.");
 
 	                    String strSpeedText = SpeedView.getText().toString();
 	                    // Each new reading is put before the older ones, so the latest speed

@@ -132,9 +132,7 @@ public class NewGame extends Activity{
 					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)).doubleValue())+" sec.");  
 					
 					//Append mph value to pitchSpeeds
-					String s = pitchSpeeds;
-					s = "\t"+stopwatch_mph.getText().toString()+"\t\t"+mphsecs.getText().toString()+"\n"+s;
-					pitchSpeeds=s;
+					pitchSpeeds = "\t"+stopwatch_mph.getText().toString()+"\t\t"+mphsecs.getText().toString()+"\n"+pitchSpeeds;
 					}
 				break;	}
 				

@@ -197,8 +197,7 @@ public class PitchCalculator extends Activity implements OnClickListener
 		 });
 
         adView = (AdView)findViewById(R.id.ad_pitch_calculator);
-        AdRequest adRequest = new AdRequest();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest());
     }
 
     @Override

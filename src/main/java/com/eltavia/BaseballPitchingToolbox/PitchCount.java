@@ -100,8 +100,7 @@ public class PitchCount extends Activity
         });
 
         adView = (AdView)findViewById(R.id.ad_speed);
-        AdRequest adRequest = new AdRequest();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest());
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,8 +126,6 @@ public class PitcherDatabase extends ListActivity {
 
 		switch (item.getItemId()) {
 		case ADD_ID:
-			// This menu info is not used; adding ignores which row was pressed.
-			AdapterView.AdapterContextMenuInfo info =  (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			NewPitcherDialog();
 			result = true;
 			break;

@@ -111,12 +111,10 @@ public class QuickPitchCount extends Activity {
 					stopwatch_mph.setText(df.format(mph)+" MPH");    
 					DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)))+" sec.");
-					String s = pitchSpeeds;
 					// The newest reading goes first, so the speeds dialog lists the latest pitch
 					// at the top.
-					s= "\t"+stopwatch_mph.getText().toString()+
-					"\t\t"+mphsecs.getText().toString()+"\n"+s;
-					pitchSpeeds = s;
+					pitchSpeeds = "\t"+stopwatch_mph.getText().toString()+
+					"\t\t"+mphsecs.getText().toString()+"\n"+pitchSpeeds;
 					break;
 				}	
 				// Returning false lets the button go on with its normal touch handling.

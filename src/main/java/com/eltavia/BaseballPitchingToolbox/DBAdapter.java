@@ -282,11 +282,11 @@ public class DBAdapter {
 	Cursor c = fetchGameID(rowID);
 	String _gamename = c.getString(c.getColumnIndex(Constants.GAME_NAME));
 	c.close();
-	String DB_ROWID = Constants.GAME_NAME + " = ?";
+	String DB_GAMENAME = Constants.GAME_NAME + " = ?";
 	
 	
 	try{
-		success = db.delete(Constants.DATABASE_TABLE_NAME_GAMES, DB_ROWID, new String[] { _gamename });
+		success = db.delete(Constants.DATABASE_TABLE_NAME_GAMES, DB_GAMENAME, new String[] { _gamename });
 	}
 	catch(SQLiteException ex) {
 	  Log.v(Constants.DBTAG, "Delete from database " + Constants.DATABASE_TABLE_NAME_PITCHERS + " exception caught. " + ex.getMessage());

@@ -109,7 +109,7 @@ public class NewGame extends Activity{
 				break;
 				case MotionEvent.ACTION_UP:{
 					String time;
-					double b, fps, mph;
+					double seconds, fps, mph;
 					elapsedTime = System.currentTimeMillis() - startTime;            
 
 					//Set time zone of clock to GMT, otherwise you won't get a correct time
@@ -118,18 +118,18 @@ public class NewGame extends Activity{
 					time = dateFormat.format(elapsedTime);
 
 					//Convert time from string to double.  "12.192"
-					b= Double.valueOf(time.trim()).doubleValue();
+					seconds= Double.valueOf(time.trim()).doubleValue();
 
 					//Calculate feet per second
-					fps=Integer.parseInt(pitch_distance)/b;
+					fps=Integer.parseInt(pitch_distance)/seconds;
 
 					//Convert to mph
 					mph = (Constants.sph * fps)/Constants.fpm;
 					stopwatch_mph.setText(df.format(mph)+" MPH");   
 
 					//Show time to throw pitch
-					DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)).doubleValue())+" sec.");  
+					DecimalFormat threeDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
+					mphsecs.setText(Double.toString(Double.valueOf(threeDForm.format(seconds)).doubleValue())+" sec.");  
 					
 					//Append mph value to pitchSpeeds
 					pitchSpeeds = "\t"+stopwatch_mph.getText().toString()+"\t\t"+mphsecs.getText().toString()+"\n"+pitchSpeeds;
@@ -297,9 +297,8 @@ public class NewGame extends Activity{
 
 	//Method for saving pitcher into db
 	public void SavePitcher(){	
-		long k;
-		k = db.insertGame(_gamename,_date, _pitcher, BallButton.getText().toString(),StrikeButton.getText().toString(), StrikePercent.getText().toString(), Streak.getText().toString(), PitchCount.getText().toString(),pitchSpeeds);
-		if(k>-1)
+		long success = db.insertGame(_gamename,_date, _pitcher, BallButton.getText().toString(),StrikeButton.getText().toString(), StrikePercent.getText().toString(), Streak.getText().toString(), PitchCount.getText().toString(),pitchSpeeds);
+		if(success>-1)
 			Toast.makeText(getApplicationContext(), _pitcher+"  added to game", Toast.LENGTH_SHORT).show();	
 		else 
 			Toast.makeText(getApplicationContext(), "Pitcher already exists", Toast.LENGTH_SHORT).show();			 
@@ -356,9 +355,9 @@ public class NewGame extends Activity{
 					
 					Cursor c = db.fetchOnePitcher(_id);
 					startManagingCursor(c);	
-			    	String p = c.getString(c.getColumnIndex(Constants.PITCHERS_FIRST_NAME));
-			    	p=p+" "+c.getString(c.getColumnIndex(Constants.PITCHERS_LAST_NAME));
-		    		_pitcher=p;
+			    	String pitcherName = c.getString(c.getColumnIndex(Constants.PITCHERS_FIRST_NAME));
+			    	pitcherName=pitcherName+" "+c.getString(c.getColumnIndex(Constants.PITCHERS_LAST_NAME));
+		    		_pitcher=pitcherName;
 		    		PitcherButton.setText(_pitcher);		
 
 

@@ -186,8 +186,8 @@ public class PitchCalculator extends Activity implements OnClickListener
 	                    // is 120 fps, which is 81.8 mph and shows as "82 MPH".
 	                    double mph = Constants.sph*fps/Constants.fpm;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
-	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-	                    mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(seconds)))+ " sec.");
+	                    DecimalFormat threeDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
+	                    mphsecs.setText(Double.toString(Double.valueOf(threeDForm.format(seconds)))+ " sec.");
 	            }
 	        	
 	            // Returning false leaves the touch unconsumed, so the button still gets its normal

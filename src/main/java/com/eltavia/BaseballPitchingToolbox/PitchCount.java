@@ -82,8 +82,8 @@ public class PitchCount extends Activity
 	                    double mph = Constants.sph*fps/Constants.fpm;
 	                    stopwatch_mph.setText(df.format(mph) + " MPH");
 
-	                    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-	                    mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(seconds)))+ " sec.");
+	                    DecimalFormat threeDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
+	                    mphsecs.setText(Double.toString(Double.valueOf(threeDForm.format(seconds)))+ " sec.");
 
 	                    String strSpeedText = SpeedView.getText().toString();
 	                    // Each new reading is put before the older ones, so the latest speed

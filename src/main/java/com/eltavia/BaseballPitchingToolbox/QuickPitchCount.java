@@ -101,16 +101,16 @@ public class QuickPitchCount extends Activity {
 			        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 					DecimalFormat df= new DecimalFormat("###");
 					String time=dateFormat.format(elapsedTime);
-					double b =Double.valueOf(time.trim()).doubleValue();
+					double seconds =Double.valueOf(time.trim()).doubleValue();
 					// Example: 60 ft over 0.5 s is 120 ft/s; times 3600 gives 432000 ft/h; divided
-					// by 5280 gives about 82 MPH. A press of under 1 ms gives b = 0 and an
+					// by 5280 gives about 82 MPH. A press of under 1 ms gives seconds = 0 and an
 					// infinite speed.
-					double pitchSpeedFeetPerSecond=Integer.parseInt(pitch_distance)/b;
+					double pitchSpeedFeetPerSecond=Integer.parseInt(pitch_distance)/seconds;
 					double pitchSpeedFeetPerHour = Constants.sph*pitchSpeedFeetPerSecond;
 					double mph = pitchSpeedFeetPerHour/Constants.fpm;
 					stopwatch_mph.setText(df.format(mph)+" MPH");    
-					DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-					mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(b)))+" sec.");
+					DecimalFormat threeDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
+					mphsecs.setText(Double.toString(Double.valueOf(threeDForm.format(seconds)))+" sec.");
 					// The newest reading goes first, so the speeds dialog lists the latest pitch
 					// at the top.
 					pitchSpeeds = "\t"+stopwatch_mph.getText().toString()+

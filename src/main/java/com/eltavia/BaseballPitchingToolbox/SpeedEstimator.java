@@ -96,11 +96,11 @@ public class SpeedEstimator extends Activity {
 
 		                                    				stopwatch_mph.setText(df.format(mph)+" MPH");
 		                                    	            
-		                                    	            DecimalFormat twoDForm=new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
+		                                    	            DecimalFormat threeDForm=new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 
 		                                    				// The string to double round trip drops trailing
 		                                    				// zeros, so 0.450 shows as "0.45 sec.".
-		                                    				mphsecs.setText(Double.toString(Double.valueOf(twoDForm.format(stop_watch_secs)).doubleValue())+ " sec.");
+		                                    				mphsecs.setText(Double.toString(Double.valueOf(threeDForm.format(stop_watch_secs)).doubleValue())+ " sec.");
 		                                    				
 		                                    				String speedstring=SpeedView.getText().toString();
 		                                    				// Each new reading is put on top, so the newest

@@ -218,8 +218,6 @@ public class QuickPitchCount extends Activity {
 	     */
 	    public void UpdatePitch(){
 			int Balls=0,Strikes=0;
-			// StreakIsBall is not reset here, so the first pitch after a recount may extend a
-			// streak left from the previous pass.
 			StreakCount=0;
 			for (Boolean Pitch: Pitches)
 				if (Pitch){

@@ -265,12 +265,11 @@ public class PitchCalculator extends Activity implements OnClickListener
 	 */
 	String MLBReactionTime(double mph)
 	{
-		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	    // This converts mph to feet per second (5280 ft per mile, 3600 s per hour), so 40 mph is
 	    // 58.67 fps.
 	    double fps = Constants.fpm*mph/Constants.sph;
 	    double mlb_time = MLBDistance/fps;
-	    return "Reaction time: " + Double.toString(Double.valueOf(twoDForm.format(mlb_time))) + " seconds";
+	    return "Reaction time: " + Double.toString(roundTwoDecimals(mlb_time)) + " seconds";
 	}
 	
 	/**
@@ -279,10 +278,9 @@ public class PitchCalculator extends Activity implements OnClickListener
 	 */
 	String PitchReactionTime(double mph, double distance)
 	{
-		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	    double fps = Constants.fpm*mph/Constants.sph;
 	    double pitch_time = distance/fps;
-	    return "Reaction time: " + Double.toString(Double.valueOf(twoDForm.format(pitch_time))) + " seconds";
+	    return "Reaction time: " + Double.toString(roundTwoDecimals(pitch_time)) + " seconds";
 	}
 	
 	public void PitchingMachineDistanceDialog()
